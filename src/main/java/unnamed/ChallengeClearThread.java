@@ -3,26 +3,25 @@ package unnamed;
 final class ChallengeClearThread extends Thread {
 
 	
-	private OtherChallengeTask task;
+	private ChallengeScreen task;
 
-	ChallengeClearThread(OtherChallengeTask task) {
+	ChallengeClearThread(ChallengeScreen task) {
 		this.task = task;
 	}
 
 	/**
-	 * Same swap as the remove thread, but pendingRemoval is not cleared. The session is saved
-	 * last.
+	 * Same swap as the remove thread. The session is saved last.
 	 */
 	public final void run() {
-		OtherChallengeTask.prepareClear(task);
-		task.items.removeElement(task.oldList);
-		task.items.removeElement(task.newList);
-		task.finishClear();
-		task.addItem(task.newList);
-		task.newList.active = true;
-		if (task.oldList != null)
-			task.oldList.active = false;
-		task.newList.show();
+		ChallengeScreen.loadOtherChallenges(task);
+		task.items.removeElement(task.challengeList);
+		task.items.removeElement(task.otherChallengeList);
+		task.buildOtherList();
+		task.addItem(task.otherChallengeList);
+		task.otherChallengeList.active = true;
+		if (task.challengeList != null)
+			task.challengeList.active = false;
+		task.otherChallengeList.show();
 		GameState.saveSession();
 	}
 

@@ -3,9 +3,9 @@ package unnamed;
 final class ChallengeRemoveThread extends Thread {
 	
 	
-	private ChallengeTask task;
+	private ChallengeScreen task;
 	
-	ChallengeRemoveThread(ChallengeTask task) {
+	ChallengeRemoveThread(ChallengeScreen task) {
 		this.task = task;
 	}
 	
@@ -14,15 +14,14 @@ final class ChallengeRemoveThread extends Thread {
 	 * session is saved last.
 	 */
 	public final void run() {
-		task.pendingRemoval = null;
-		ChallengeTask.prepareRemove(task);
-		task.items.removeElement(task.oldList);
-		task.items.removeElement(task.newList);
-		ChallengeTask.finishRemove(task);
-		task.addItem(task.newList);
-		if(task.oldList != null) task.oldList.active = false;
-		task.newList.active = true;
-		task.newList.show();
+		ChallengeScreen.refreshPage(task);
+		task.items.removeElement(task.otherChallengeList);
+		task.items.removeElement(task.challengeList);
+		task.buildChallengeList();
+		task.addItem(task.challengeList);
+		if(task.otherChallengeList != null) task.otherChallengeList.active = false;
+		task.challengeList.active = true;
+		task.challengeList.show();
 		GameState.saveSession();
 	}
 

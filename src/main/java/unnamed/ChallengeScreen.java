@@ -425,12 +425,12 @@ public final class ChallengeScreen extends Screen{
 	private void reloadPage(){
 		// beginLoad runs on the calling thread before the loader starts.
 		GameState.beginLoad();
-		new PageLoader(this).start();
+		new ChallengeRemoveThread(this).start();
 	}
 	
 	private void reloadOtherPage(){
 		GameState.beginLoad();
-		new OtherPageLoader(this).start();
+		new ChallengeClearThread(this).start();
 	}
 	
 	public final void resetState() {

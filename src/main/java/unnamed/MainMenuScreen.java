@@ -125,10 +125,10 @@ public final class MainMenuScreen extends Screen   {
         Draw.drawBorder(g, 0x2E94D4, 3, menuX, menuY, menuWidth, menuHeight);
         g.setColor(0x000000);
     }
-    private static void updateBackLabel() {
+    static void updateBackLabel() {
     	Screen screen = (Screen)GameState.screens[0];
-		// The soft-key labels depend on whether screens[0] is a ChallengeTask.
-		if(GameState.screens[0] instanceof ChallengeTask) {
+		// The soft-key labels depend on whether screens[0] is a ChallengeScreen.
+		if(GameState.screens[0] instanceof ChallengeScreen) {
 			screen.softKeys = new String[] { "菜单", "返回游戏" };
 		} else {
 			screen.softKeys = new String[] { "菜单", "上一级" };

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The signed-in player.
+ */
+public class Session {
+	public String userId;
+}
