@@ -59,14 +59,17 @@ public class GameState {
 		}
 		if (session.userId == null) {
 			session.userId = login();
-			if (session.userId != null) {
-				saveSession();
-			}
+			saveSession();
 		}
 	}
 
+	/**
+	 * Keeps the user id, unless the sign-in failed, and writes what changed.
+	 */
 	public static void saveSession() {
-		writeRecord(SESSION, "uid", session.userId);
+		if (session.userId != null) {
+			writeRecord(SESSION, "uid", session.userId);
+		}
 		flush();
 	}
 

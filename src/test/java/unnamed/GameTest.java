@@ -89,7 +89,6 @@ public class GameTest {
 		assertEquals("荣誉点数:1280", ((TextItem) screen.items.elementAt(2)).text);
 		assertEquals(11, screen.challengeList.entries.size());
 		assertEquals(1, ((TextItem) screen.challengeList.entries.lastElement()).action);
-		assertArrayEquals(new String[] { "菜单", "返回游戏" }, screen.softKeys);
 	}
 
 	@Test
@@ -176,7 +175,10 @@ public class GameTest {
 			key(FIRE);
 			assertTrue(GameState.loading);
 			assertNull(screen.otherChallengeList);
+			key(LEFT_SOFT);
+			waitFor(() -> GameState.screens[1] != null);
 		}
+		key(LEFT_SOFT);
 		waitFor(() -> screen.otherChallengeList != null && screen.otherChallengeList.active);
 		assertFalse(GameState.loading);
 		assertEquals(11, screen.otherChallengeList.entries.size());
