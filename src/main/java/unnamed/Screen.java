@@ -13,7 +13,7 @@ public class Screen {
 	public int screenX, screenY, screenWidth, screenHeight;
 	public int contentX, contentY, contentWidth, contentHeight;
 	public String title = "";
-	public Font font = Draw.defaultFont;
+	public Font font;
 	public byte screenType;
 	public String[] softKeys = { "", "" };
 	public Vector items = new Vector();
