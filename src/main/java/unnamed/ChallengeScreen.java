@@ -117,7 +117,7 @@ public final class ChallengeScreen extends Screen{
 						challengeList.active = true;
 						challengeList.show();
 					}
-					else if(menuBar.selectedIndex==1){
+					else if(menuBar.selectedIndex==1&&otherChallengeList!=null){
 						startButton.interactive = false;
 						menuBar.active = false;
 						otherChallengeList.active=true;
@@ -249,10 +249,10 @@ public final class ChallengeScreen extends Screen{
 					break;
 				case 1:
 					ItemNode siblingNode = (ItemNode)selectedLink;
-					TextItem nextLink = (TextItem)siblingNode.cell.children.elementAt(siblingNode.cell.action);
 					if(siblingNode.cell.action==-1){
 						return;
 					}
+					TextItem nextLink = (TextItem)siblingNode.cell.children.elementAt(siblingNode.cell.action);
 					// The link text decides the direction: the previous-page label decrements and
 					// any other link increments.
 					if(nextLink.text.equals("上一页")){
@@ -284,10 +284,10 @@ public final class ChallengeScreen extends Screen{
 					break;
 				case 1:
 					ItemNode siblingNode = (ItemNode)selectedLink;
-					TextItem nextLink = (TextItem)siblingNode.cell.children.elementAt(siblingNode.cell.action);
 					if(siblingNode.cell.action==-1){
 						return;
 					}
+					TextItem nextLink = (TextItem)siblingNode.cell.children.elementAt(siblingNode.cell.action);
 					if(nextLink.text.equals("上一页")){
 						Draw.log("...prePage");
 						otherLevel--;

@@ -171,6 +171,7 @@ public class GameTest {
 	public void test4ResultsTab() throws Exception {
 		ChallengeScreen screen = openChallenges();
 		key(RIGHT);
+		key(DOWN);
 		synchronized (server) {
 			key(FIRE);
 			assertTrue(GameState.loading);
