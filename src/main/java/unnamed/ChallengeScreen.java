@@ -195,8 +195,7 @@ public final class ChallengeScreen extends Screen{
 		{
 			TextItem selectedLink = challengeList.selectedItem();						
 			// Action 0 marks a challenge row, action 1 the paging row.
-			int type=selectedLink.action;
-			switch(type){						
+			switch(selectedLink.action){						
 				case 0:
 					ItemNode selected = (ItemNode)challengeList.selectedItem();	
 					// Assumes row indexes match positions in challenges one to one.
@@ -271,10 +270,8 @@ public final class ChallengeScreen extends Screen{
 		else if (source ==  otherChallengeList)
 		{				
 			TextItem selectedLink= otherChallengeList.selectedItem();						
-			int type=selectedLink.action;					
-			switch(type){
+			switch(selectedLink.action){
 				case 0:
-					otherChallengeList.selectedItem();
 					// Only type 5 rows lead anywhere here.
 					ChallengeInfo challenge2 = (ChallengeInfo)otherChallenges.elementAt(otherChallengeList.selectedIndex);
 					if (challenge2.type==5){

@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
  * Static pass-through: every method forwards unchanged to the matching GameState member.
  */
 public class GameFacade {
-	public static void initWith(MIDlet m, unnamed.Config config){
+	public static void initWith(MIDlet m, Config config){
 		GameState.setup(m, config);
 	}
 	public static void init(MIDlet m){

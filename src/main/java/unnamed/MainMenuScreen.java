@@ -34,7 +34,7 @@ public final class MainMenuScreen extends Screen   {
      */
     public MainMenuScreen()
     {    	                
-    	((Screen) GameState.screens[0]).softKeys = new String[] { "返回", "" };    	
+    	GameState.screens[0].softKeys = new String[] { "返回", "" };    	
         try {
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
@@ -94,7 +94,7 @@ public final class MainMenuScreen extends Screen   {
             item.width = width;
             
             // Each new row starts 4 + 21 = 25 px lower, so the rows sit at 12, 37 and 62.
-            if(i%3==0&&i>0){
+            if(i%columns==0&&i>0){
             	menuBottom +=spaceBetweenRows + menuItems[i-1].height;
             }
             
@@ -126,7 +126,7 @@ public final class MainMenuScreen extends Screen   {
         g.setColor(0x000000);
     }
     static void updateBackLabel() {
-    	Screen screen = (Screen)GameState.screens[0];
+    	Screen screen = GameState.screens[0];
 		// The soft-key labels depend on whether screens[0] is a ChallengeScreen.
 		if(GameState.screens[0] instanceof ChallengeScreen) {
 			screen.softKeys = new String[] { "菜单", "返回游戏" };
