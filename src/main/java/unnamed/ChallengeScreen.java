@@ -10,17 +10,17 @@ public final class ChallengeScreen extends Screen{
 	
 	/**
 	 * Page numbers start at 1. Each load overwrites them with the page GameState actually returned
-	 * (lastBase).
+	 * (lastPage).
 	 */
-	private int level=1;
-	private int levelCap=10;
-	private int levelOffset;
-	private int pageBase;
+	private int page=1;
+	private int pageSize=10;
+	private int pageCount;
+	private int loadedPage;
 	
-	private int otherLevel = 1;
-	private int otherLevelCap = 10;
-	private int otherLevelOffset;
-	private int otherPageBase;
+	private int otherPage = 1;
+	private int otherPageSize = 10;
+	private int otherPageCount;
+	private int otherLoadedPage;
 	
 	private Vector challenges;
 	private Vector otherChallenges;
@@ -80,12 +80,12 @@ public final class ChallengeScreen extends Screen{
 	}		
 	
 	private void loadChallenges(){
-		// lastOffset and lastBase are shared GameState fields that the other-list load also
+		// lastPageCount and lastPage are shared GameState fields that the other-list load also
 		// writes, so they are read right after the call.
-		challenges = GameState.loadChallenges(level, levelCap);
-		levelOffset = GameState.lastOffset;
-		pageBase = GameState.lastBase;
-		level = pageBase;
+		challenges = GameState.loadChallenges(page, pageSize);
+		pageCount = GameState.lastPageCount;
+		loadedPage = GameState.lastPage;
+		page = loadedPage;
 	}
 	
 	public final void updateScreen() {
@@ -233,8 +233,8 @@ public final class ChallengeScreen extends Screen{
 							challenges.removeElementAt(challengeList.selectedIndex);
 							challengeList.reload();
 							if(challenges.size() == 0){
-								if(level > 1){
-									level--;
+								if(page > 1){
+									page--;
 								}
 								loadChallenges();
 								items.removeElement(challengeList);
@@ -256,12 +256,12 @@ public final class ChallengeScreen extends Screen{
 					// any other link increments.
 					if(nextLink.text.equals("上一页")){
 						Draw.log("...prePage");
-						level--;
+						page--;
 						reloadPage();
 					}
 					else{
 						Draw.log("...nextPage");
-						level++;
+						page++;
 						reloadPage();
 					}
 					break;
@@ -287,12 +287,12 @@ public final class ChallengeScreen extends Screen{
 					TextItem nextLink = (TextItem)siblingNode.cell.children.elementAt(siblingNode.cell.action);
 					if(nextLink.text.equals("上一页")){
 						Draw.log("...prePage");
-						otherLevel--;
+						otherPage--;
 						reloadOtherPage();
 					}
 					else{
 						Draw.log("...nextPage");
-						otherLevel++;
+						otherPage++;
 						reloadOtherPage();
 					}
 					break;
@@ -368,7 +368,7 @@ public final class ChallengeScreen extends Screen{
 			challengeList.addNode(Draw.createEmptyItem(challengeList.screenWidth,(byte)(screenWidth/40)));
 		}
 		else{
-			Draw.layoutList(challengeList,screenWidth,levelOffset,pageBase);	
+			Draw.layoutList(challengeList,screenWidth,pageCount,loadedPage);	
 		}
 		// The list fills from yCursor down to contentHeight + 25. With contentHeight 260 and
 		// yCursor 86, the height is 199.
@@ -412,7 +412,7 @@ public final class ChallengeScreen extends Screen{
 			otherChallengeList.addNode(Draw.createEmptyItem(otherChallengeList.screenWidth,(byte)(screenWidth/40)));
 		}
 		else{
-			Draw.layoutList(otherChallengeList,screenWidth,otherLevelOffset,otherPageBase);
+			Draw.layoutList(otherChallengeList,screenWidth,otherPageCount,otherLoadedPage);
 		}
 		otherChallengeList.setBounds(contentX, yCursor,contentWidth,contentHeight+25-yCursor);
 		otherChallengeList.active = false;
@@ -444,10 +444,10 @@ public final class ChallengeScreen extends Screen{
 
 	
 	static void loadOtherChallenges(ChallengeScreen screen) {
-		screen.otherChallenges = GameState.loadOtherChallenges(screen.otherLevel, screen.otherLevelCap);
-		screen.otherLevelOffset = GameState.lastOffset;
-		screen.otherPageBase = GameState.lastBase;
-		screen.otherLevel = screen.otherPageBase;
+		screen.otherChallenges = GameState.loadOtherChallenges(screen.otherPage, screen.otherPageSize);
+		screen.otherPageCount = GameState.lastPageCount;
+		screen.otherLoadedPage = GameState.lastPage;
+		screen.otherPage = screen.otherLoadedPage;
 	}
 	
 }

@@ -28,8 +28,8 @@ public class GameState {
 	public static int levelId;
 	public static String levelName;
 	public static GameEngine levelSelector = new GameEngine();
-	public static int lastOffset;
-	public static int lastBase;
+	public static int lastPageCount;
+	public static int lastPage;
 	public static boolean loading;
 
 	private static final int SESSION = 0;
@@ -243,12 +243,12 @@ public class GameState {
 	private static Vector loadPage(String call, int page, int size) {
 		Vector challenges = new Vector();
 		String[] lines = request(call + "?uid=" + session.userId + "&page=" + page + "&size=" + size);
-		lastBase = 1;
-		lastOffset = 1;
+		lastPage = 1;
+		lastPageCount = 1;
 		if (lines != null) {
 			String[] paging = split(lines[0], '|');
-			lastBase = Integer.parseInt(paging[0]);
-			lastOffset = Integer.parseInt(paging[1]);
+			lastPage = Integer.parseInt(paging[0]);
+			lastPageCount = Integer.parseInt(paging[1]);
 			for (int i = 1; i < lines.length; i++) {
 				String[] fields = split(lines[i], '|');
 				ChallengeInfo challenge = new ChallengeInfo();

@@ -144,13 +144,13 @@ public class GameTest {
 		ListView list = screen.challengeList;
 		key(FIRE);
 		waitForNewList(screen, list);
-		assertEquals(2, GameState.lastBase);
+		assertEquals(2, GameState.lastPage);
 		assertEquals(2, screen.challengeList.entries.size());
 		key(DOWN);
 		list = screen.challengeList;
 		key(FIRE);
 		waitForNewList(screen, list);
-		assertEquals(1, GameState.lastBase);
+		assertEquals(1, GameState.lastPage);
 
 		keys(DOWN, 10);
 		list = screen.challengeList;
@@ -158,7 +158,7 @@ public class GameTest {
 		waitForNewList(screen, list);
 		key(RIGHT);
 		key(FIRE);
-		assertEquals(1, GameState.lastBase);
+		assertEquals(1, GameState.lastPage);
 		assertEquals(10, screen.challengeList.entries.size());
 		assertEquals(0, screen.challengeList.selectedIndex);
 
@@ -187,7 +187,7 @@ public class GameTest {
 		ListView list = screen.otherChallengeList;
 		key(FIRE);
 		waitFor(() -> screen.otherChallengeList != list && screen.otherChallengeList.active);
-		assertEquals(2, GameState.lastBase);
+		assertEquals(2, GameState.lastPage);
 		assertEquals(3, screen.otherChallengeList.entries.size());
 	}
 
