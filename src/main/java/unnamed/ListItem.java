@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A button or tab. selected is false for an entry that cannot be opened (painted grey), and
+ * A button or tab. enabled is false for an entry that cannot be opened (painted grey), and
  * interactive is true while it has focus (painted highlighted).
  */
 public class ListItem extends TextItem {
 	public int align;
-	public boolean selected = true;
+	public boolean enabled = true;
 	public boolean interactive;
 
 	public ListItem(String text, Font font, int width) {
@@ -26,7 +26,7 @@ public class ListItem extends TextItem {
 			g.setColor(0x2E94D4);
 			g.fillRect(x, y, width, height);
 		}
-		g.setColor(!selected ? 0x808080 : interactive ? 0xFFFFFF : 0x000000);
+		g.setColor(!enabled ? 0x808080 : interactive ? 0xFFFFFF : 0x000000);
 		g.setFont(font);
 		int textX = align == 2 ? x + (width - font.stringWidth(text)) / 2 : x;
 		g.drawString(text, textX, y + (height - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);

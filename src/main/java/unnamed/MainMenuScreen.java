@@ -71,8 +71,8 @@ public final class MainMenuScreen extends Screen   {
         	menuItems[i] = new ListItem(menuLabels[i], font, font.stringWidth(menuLabels[i]));
         	menuItems[i].align = 2;
         	menuItems[i].height = 21;
-        	// selected holds the enabled flag here. menuEnabled needs at least nine entries.
-        	menuItems[i].selected = GameState.menuEnabled[i];
+        	// menuEnabled needs at least nine entries.
+        	menuItems[i].enabled = GameState.menuEnabled[i];
             menu.addItem(menuItems[i]);
         }
         
@@ -182,7 +182,7 @@ public final class MainMenuScreen extends Screen   {
         if (source == menu) 
         {        	        	
             ListItem item = (ListItem) menu.selectedItem();
-            if (item.selected) {            	
+            if (item.enabled) {            	
             	GameState.screens[1] = null;
                 // Grid position maps to screen id: positions 1–3 and 6–8 keep their number, 4
                 // opens 5, 5 opens 0 and 9 opens 10.
